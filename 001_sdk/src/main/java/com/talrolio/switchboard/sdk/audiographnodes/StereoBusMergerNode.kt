@@ -1,0 +1,14 @@
+package com.talrolio.switchboard.sdk.audiographnodes
+
+import com.talrolio.switchboard.sdk.audiograph.AudioProcessorNode
+
+class StereoBusMergerNode: AudioProcessorNode() {
+    /**
+     * Native setup runs during construction. This node has no parameters on the Kotlin side.
+     */
+    init {
+        init()
+    }
+
+    external override fun init()
+}

@@ -1,0 +1,20 @@
+package com.talrolio.switchboard.sdk.audiographnodes
+
+import com.talrolio.switchboard.sdk.audiograph.AudioGraph
+import com.talrolio.switchboard.sdk.audiograph.AudioProcessorNode
+
+class SubgraphProcessorNode: AudioProcessorNode() {
+
+    /**
+     * Native init runs in construction, so setAudioGraph always follows it.
+     */
+    init {
+        this.init()
+    }
+
+    external override fun init()
+    /**
+     * An AudioGraph instance to use as a subgraph.
+     */
+    external fun setAudioGraph(audioGraph: AudioGraph)
+}

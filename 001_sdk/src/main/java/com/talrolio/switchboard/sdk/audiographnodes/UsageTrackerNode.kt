@@ -1,0 +1,14 @@
+package com.talrolio.switchboard.sdk.audiographnodes
+
+import com.talrolio.switchboard.sdk.audiograph.AudioProcessorNode
+
+class UsageTrackerNode(productID: String) : AudioProcessorNode() {
+    /**
+     * productID goes straight to native init; this class has no no-argument init.
+     */
+    init {
+        this.init(productID)
+    }
+
+    external fun init(productID: String)
+}

@@ -1,0 +1,12 @@
+package com.talrolio.switchboard.sdk.ducking
+
+class SimpleDuckingCompressor: DuckingCompressor() {
+
+    init {
+        // Native init runs at construction; close is inherited.
+        this.init()
+    }
+
+    external override fun init()
+
+}

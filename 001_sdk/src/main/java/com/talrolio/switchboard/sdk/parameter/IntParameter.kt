@@ -1,0 +1,27 @@
+package com.talrolio.switchboard.sdk.parameter
+
+/**
+ * An integer typed [Parameter].
+ *
+ * This class can be used to control integer parameters.
+ *
+ * @see FloatParameter
+ * @see BoolParameter
+ */
+class IntParameter : Parameter() {
+
+    /**
+     * The value of the parameter.
+     */
+    public external var value: Int
+
+    /**
+     * The minimum acceptable value of the [value] parameter.
+     */
+    public external fun getMinimumValue(): Int
+
+    /**
+     * The maximum acceptable value of the [value] parameter.
+     */
+    public external fun getMaximumValue(): Int
+}

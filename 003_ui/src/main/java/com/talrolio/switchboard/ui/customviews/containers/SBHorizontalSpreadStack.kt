@@ -1,0 +1,134 @@
+package com.talrolio.switchboard.ui.customviews.containers
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import com.talrolio.switchboard.ui.R
+import com.talrolio.switchboard.ui.customviews.SBView
+import com.talrolio.switchboard.ui.databinding.ViewHorizontalSpreadStackBinding
+
+class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
+
+    /**
+     * Read by addSBView and addSBViews, so set it before adding views; later changes leave
+     * existing children as they are.
+     */
+    var equalSizedViews = false
+
+    var backgroundColorRes: Int? = null
+        set(value) {
+            // Null leaves the background unchanged.
+            value?.let {
+                binding.root.setBackgroundColor(context.resources.getColor(it))
+            }
+        }
+
+    override val view: ConstraintLayout
+        get() = binding.root
+
+    var binding: ViewHorizontalSpreadStackBinding
+
+    init {
+        binding = ViewHorizontalSpreadStackBinding.inflate(LayoutInflater.from(context))
+        binding.root.isClickable = true
+    }
+
+    override fun addSBViews(list: List<SBView>): SBView {
+        list.forEach {
+            // ConstraintSet addresses children by id, so each view gets a fresh one; any id it
+            // already had is replaced.
+            it.view.id = View.generateViewId()
+            addSBView(it)
+        }
+
+        val viewIds = list.map { it.view.id }.toIntArray()
+
+        val constraintSet = ConstraintSet()
+        // Cloned after the views are added, so the set already knows every child.
+        constraintSet.clone(binding.root)
+
+        // The gap applies only to equal-sized views; otherwise neighbours have no margin and the
+        // chain spreads them.
+        val dimension = if (equalSizedViews) {
+            context.resources.getDimension(R.dimen.margin_general).toInt()
+        } else {
+            0
+        }
+
+        // Built before the connects below, so their LEFT links with the gap replace the chain's
+        // plain ones. A chain needs at least two views, or this call throws.
+        if (equalSizedViews) {
+            constraintSet.createHorizontalChain(
+                0, ConstraintSet.LEFT,
+                0, ConstraintSet.RIGHT, viewIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE
+            )
+        }
+        // With three views: the first meets the parent's left, the second and third meet the
+        // previous view's right, and the last also meets the parent's right.
+        list.forEachIndexed { index, item ->
+            if (index == 0) {
+                constraintSet.connect(
+                    item.view.id,
+                    ConstraintSet.LEFT,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.LEFT
+                )
+            } else if (index == list.size - 1) {
+                constraintSet.connect(
+                    item.view.id,
+                    ConstraintSet.LEFT,
+                    list[index - 1].view.id,
+                    ConstraintSet.RIGHT,
+                    dimension
+                )
+                constraintSet.connect(
+                    item.view.id,
+                    ConstraintSet.RIGHT,
+                    ConstraintSet.PARENT_ID,
+                    ConstraintSet.RIGHT
+                )
+            } else {
+                constraintSet.connect(
+                    item.view.id,
+                    ConstraintSet.LEFT,
+                    list[index - 1].view.id,
+                    ConstraintSet.RIGHT,
+                    dimension
+                )
+            }
+        }
+        // Built after the connects, so the chain's links replace them; their margins are zero here
+        // anyway.
+        if (!equalSizedViews) {
+            constraintSet.createHorizontalChain(
+                0, ConstraintSet.LEFT,
+                0, ConstraintSet.RIGHT, viewIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE
+            )
+        }
+        // Nothing changes on screen until the set is applied.
+        constraintSet.applyTo(binding.root)
+        return this
+    }
+
+    override fun addSBView(sbView: SBView): SBView {
+        val layoutParams = sbView.view.layoutParams
+        if (equalSizedViews) {
+            // Width 0 makes the width follow the constraints, so chained views share the row.
+            layoutParams.width = 0
+            sbView.view.layoutParams = layoutParams
+        }
+        view.addView(sbView.view)
+        return this
+    }
+
+    override fun show() {
+        binding.root.visibility = View.VISIBLE
+    }
+
+    override fun hide() {
+        binding.root.visibility = View.GONE
+    }
+
+}
