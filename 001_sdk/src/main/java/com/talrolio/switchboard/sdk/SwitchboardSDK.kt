@@ -1,7 +1,7 @@
 package com.talrolio.switchboard.sdk
 
 import com.google.gson.Gson
-import com.talrolio.switchboard.sdk.audiographnodes.getNodes
+import com.talrolio.switchboard.sdk.audiographnodes.nodes
 import com.talrolio.switchboard.sdk.utils.LibraryLoader
 import kotlin.jvm.JvmStatic
 
@@ -85,6 +85,6 @@ object SwitchboardSDK : SwitchboardSDKExtension {
     external fun nativeInitializeWithConfigJVM(config: String)
 
     override fun getFullyQualifiedAudioNodeNames(): List<String> {
-        return getNodes()
+        return nodes
     }
 }

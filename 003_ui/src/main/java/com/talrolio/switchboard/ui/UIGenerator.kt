@@ -63,16 +63,16 @@ object UIGenerator {
         // from being built.
         return parameters.map { parameter ->
             when (parameter) {
-                is BoolParameter -> SBSwitchView(context, parameter.name, parameter.value) { isOn ->
+                is BoolParameter -> SBSwitchView(context, parameter.getName(), parameter.value) { isOn ->
                     parameter.value = isOn
                 }
-                is FloatParameter -> SBSliderView(context, parameter.name, parameter.value.toFloat(), parameter.minimumValue.toFloat(), parameter.maximumValue.toFloat()) { value ->
+                is FloatParameter -> SBSliderView(context, parameter.getName(), parameter.value.toFloat(), parameter.getMinimumValue().toFloat(), parameter.getMaximumValue().toFloat()) { value ->
                     parameter.value = value
                 }
-                is IntParameter -> SBSliderView(context, parameter.name, parameter.value.toFloat(), parameter.minimumValue.toFloat(), parameter.maximumValue.toFloat()) { value ->
+                is IntParameter -> SBSliderView(context, parameter.getName(), parameter.value.toFloat(), parameter.getMinimumValue().toFloat(), parameter.getMaximumValue().toFloat()) { value ->
                     parameter.value = value.toInt()
                 }
-                is UIntParameter -> SBSliderView(context, parameter.name, parameter.value.toFloat(), parameter.minimumValue.toFloat(), parameter.maximumValue.toFloat()) { value ->
+                is UIntParameter -> SBSliderView(context, parameter.getName(), parameter.value.toFloat(), parameter.getMinimumValue().toFloat(), parameter.getMaximumValue().toFloat()) { value ->
                     parameter.value = value.toInt()
                 }
                 else -> throw IllegalArgumentException("Unknown parameter type: ${parameter.javaClass}")

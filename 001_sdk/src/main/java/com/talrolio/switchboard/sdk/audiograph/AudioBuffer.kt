@@ -53,7 +53,7 @@ class AudioBuffer private constructor() : NDKBinding() {
         audioData: AudioData
     ): this() {
         // For example, 4096 bytes with 2 channels at 2 bytes per sample gives 1024 frames.
-        val numberOfFrames = numberOfBytes.bytesToFrames(numberOfChannels, audioSampleFormat.getBytesPerSample())
+        val numberOfFrames = numberOfBytes.bytesToFrames(numberOfChannels, audioSampleFormat.bytesPerSample)
         init(numberOfChannels, numberOfFrames, isInterleaved, sampleRate, audioData)
     }
 
@@ -68,25 +68,25 @@ class AudioBuffer private constructor() : NDKBinding() {
     private external fun nativeCopyFromByteArray(byteArray: ByteArray, numberOfBytes: Int, encoding: String): Long
     fun copyFromByteArray(byteArray: ByteArray, numberOfBytes: Int, audioSampleFormat: AudioSampleFormat): Long {
         // The sample format reaches native code as its readable string.
-        return nativeCopyFromByteArray(byteArray, numberOfBytes, audioSampleFormat.getReadableValue())
+        return nativeCopyFromByteArray(byteArray, numberOfBytes, audioSampleFormat.readableValue)
     }
 
     private external fun nativeGetByteArray(encoding: String): ByteArray
     fun getByteArray(audioSampleFormat: AudioSampleFormat): ByteArray {
-        return nativeGetByteArray(audioSampleFormat.getReadableValue())
+        return nativeGetByteArray(audioSampleFormat.readableValue)
     }
 
     fun getNumberOfBytes(audioSampleFormat: AudioSampleFormat): Int {
         // This is computed from the current frame count, so a byte remainder dropped earlier is
         // not restored: 4097 bytes in gives 4096 out.
-        return getNumberOfFrames().framesToBytes(getNumberOfChannels(), audioSampleFormat.getBytesPerSample())
+        return getNumberOfFrames().framesToBytes(getNumberOfChannels(), audioSampleFormat.bytesPerSample)
     }
 
     /**
      * The channel count comes from this argument, not from getNumberOfChannels().
      */
     fun setNumberOfBytes(numberOfBytes: Int, numberOfChannels: Int, audioSampleFormat: AudioSampleFormat) {
-        val numberOfFrames = numberOfBytes.bytesToFrames(numberOfChannels, audioSampleFormat.getBytesPerSample())
+        val numberOfFrames = numberOfBytes.bytesToFrames(numberOfChannels, audioSampleFormat.bytesPerSample)
         setNumberOfFrames(numberOfFrames)
     }
 

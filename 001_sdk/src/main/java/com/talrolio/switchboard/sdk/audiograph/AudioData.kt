@@ -18,7 +18,7 @@ class AudioData private constructor() : NDKBinding() {
     ): this() {
         // For example, 8192 bytes with 2 channels at 4 bytes per sample gives 1024 frames; a
         // remainder is dropped and zero channels throws.
-        val maxNumberFrames = maxNumberOfBytes / (numberOfChannels * audioSampleFormat.getBytesPerSample())
+        val maxNumberFrames = maxNumberOfBytes / (numberOfChannels * audioSampleFormat.bytesPerSample)
         init(numberOfChannels, maxNumberFrames)
     }
 

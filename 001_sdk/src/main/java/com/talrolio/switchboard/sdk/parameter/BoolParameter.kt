@@ -5,6 +5,8 @@ package com.talrolio.switchboard.sdk.parameter
  */
 class BoolParameter : Parameter() {
 
-    external var value: Boolean
+    var value: Boolean
+        external get
+        external set
 
 }

@@ -13,7 +13,9 @@ class FloatParameter : Parameter() {
     /**
      * The value of the parameter.
      */
-    external var value: Float
+    var value: Float
+        external get
+        external set
 
     /**
      * The minimum acceptable value of the parameter.

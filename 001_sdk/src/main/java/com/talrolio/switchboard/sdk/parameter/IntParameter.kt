@@ -13,7 +13,9 @@ class IntParameter : Parameter() {
     /**
      * The value of the parameter.
      */
-    public external var value: Int
+    public var value: Int
+        external get
+        external set
 
     /**
      * The minimum acceptable value of the [value] parameter.

@@ -48,7 +48,8 @@ abstract class Parameter : NDKBinding() {
      * @see UIntParameter
      * @see BoolParameter
      */
-    external val type : Type
+    val type: Type
+        external get
 
     /**
      * Native close replaces the NDKBinding no-op for every parameter subclass, while init keeps

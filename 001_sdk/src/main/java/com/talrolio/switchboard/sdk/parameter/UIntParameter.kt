@@ -5,7 +5,9 @@ class UIntParameter : Parameter() {
     /**
      * The value of the parameter.
      */
-    external var value : Int
+    var value: Int
+        external get
+        external set
     /**
      * Bounds for value, reported natively and held in a signed Int.
      */

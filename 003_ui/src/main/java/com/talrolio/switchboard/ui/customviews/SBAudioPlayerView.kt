@@ -24,7 +24,7 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
             audioPlayerNode.load(AssetLoader.load(context, selectedFileName), Codec.createFromFileName(selectedFileName))
         }
         button = SBButtonView(context, "Play") { button ->
-            if (audioPlayerNode.isPlaying) {
+            if (audioPlayerNode.isPlaying()) {
                 audioPlayerNode.pause()
             } else {
                 audioPlayerNode.play()
@@ -44,7 +44,7 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
     }
 
     private fun updatePlayButtonState(button: android.widget.Button) {
-        button.text = if (audioPlayerNode.isPlaying) {
+        button.text = if (audioPlayerNode.isPlaying()) {
             "Pause"
         } else {
             "Play"
@@ -58,13 +58,13 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
             // 125 meter steps, one per tenth of a second.
             if (!isProgressGranularitySet) {
                 isProgressGranularitySet = true
-                progress.nrOfMaxValues = (audioPlayerNode.duration * 10).toInt()
+                progress.setNrOfMaxValues((audioPlayerNode.getDuration() * 10).toInt())
             }
             // Refreshed every frame, so the label also follows playback that stops without a
             // button press.
             updatePlayButtonState(button.binding.startButton)
             // Position as a fraction of duration, so 3 s into 12 s gives 0.25.
-            progress.setProgress((audioPlayerNode.position / audioPlayerNode.duration).toFloat())
+            progress.setProgress((audioPlayerNode.getPosition() / audioPlayerNode.getDuration()).toFloat())
             Choreographer.getInstance().postFrameCallback(frameCallback!!)
         }
         Choreographer.getInstance().postFrameCallback(frameCallback!!)

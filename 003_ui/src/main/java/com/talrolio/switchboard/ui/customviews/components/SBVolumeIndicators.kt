@@ -14,7 +14,7 @@ import com.talrolio.switchboard.ui.databinding.ViewStackBinding
 class SBVolumeIndicators(val context: Context,
                          val volumeIndicatorsViewInteractionCallback: SBVolumeIndicatorsViewInteractionCallback,
                          val userViewInteractionCallback: SBUserViewInteractionCallback
-) : SBView {
+) : SBView, SBVolumeIndicatorsViewCallback {
 
     private var binding: ViewStackBinding = ViewStackBinding.inflate(LayoutInflater.from(this.context))
     private var volumeIndicatorViews: HashMap<String, SBUserView> = hashMapOf()
@@ -41,7 +41,7 @@ class SBVolumeIndicators(val context: Context,
         this.binding.root.visibility = View.GONE
     }
 
-    fun addUser(userID: String) {
+    override fun addUser(userID: String) {
         // A repeated userID is ignored, so a user never gets two rows.
         if (!volumeIndicatorViews.containsKey(userID)) {
             val userView: SBUserView = SBUserView(context, userID) { me ->
@@ -58,7 +58,7 @@ class SBVolumeIndicators(val context: Context,
         }
     }
 
-    fun removeUser(userID: String) {
+    override fun removeUser(userID: String) {
         val userView = volumeIndicatorViews[userID]
         volumeIndicatorViews.remove(userID)
         this.binding.root.removeView(userView?.getView())
@@ -68,19 +68,19 @@ class SBVolumeIndicators(val context: Context,
         return this.volumeIndicatorsViewInteractionCallback.isUserMuted(userID)
     }
 
-    fun muteUser(userID: String) {
-        if (this.volumeIndicatorViews.containsKey(userID)) {
-            this.volumeIndicatorViews[userID]?.showUnmutedState()
-        }
-    }
-
-    fun unmuteUser(userID: String) {
+    override fun muteUser(userID: String) {
         if (this.volumeIndicatorViews.containsKey(userID)) {
             this.volumeIndicatorViews[userID]?.showMutedState()
         }
     }
 
-    fun setVolume(userID: String, volume: Float) {
+    override fun unmuteUser(userID: String) {
+        if (this.volumeIndicatorViews.containsKey(userID)) {
+            this.volumeIndicatorViews[userID]?.showUnmutedState()
+        }
+    }
+
+    override fun setVolume(userID: String, volume: Float) {
         // Levels for a userID without a row are dropped.
         if (this.volumeIndicatorViews.containsKey(userID)) {
             this.volumeIndicatorViews[userID]?.setVolume(volume)
@@ -97,7 +97,7 @@ class SBVolumeIndicators(val context: Context,
         myView.hide()
     }
 
-    fun setMyVolume(audioLevel: Float) {
+    override fun setMyVolume(audioLevel: Float) {
         myView.setProgress(audioLevel)
     }
 }

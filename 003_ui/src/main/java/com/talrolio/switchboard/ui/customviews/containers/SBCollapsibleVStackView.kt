@@ -18,8 +18,7 @@ class SBCollapsibleVStackView(context: Context, title: String) : SBView, SBConta
     private val containerView: LinearLayout
         get() = binding.containerView
 
-    override val view: ViewGroup
-        get() = binding.root
+    override fun getView(): ViewGroup = binding.root
 
     var binding: ViewCollapsibleVstackBinding
 
@@ -40,7 +39,7 @@ class SBCollapsibleVStackView(context: Context, title: String) : SBView, SBConta
     }
 
     override fun addSBView(sbView: SBView): SBView {
-        containerView.addView(sbView.view)
+        containerView.addView(sbView.getView())
         return this
     }
 

@@ -25,8 +25,7 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
             }
         }
 
-    override val view: ConstraintLayout
-        get() = binding.root
+    override fun getView(): ConstraintLayout = binding.root
 
     var binding: ViewHorizontalSpreadStackBinding
 
@@ -39,11 +38,11 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
         list.forEach {
             // ConstraintSet addresses children by id, so each view gets a fresh one; any id it
             // already had is replaced.
-            it.view.id = View.generateViewId()
+            it.getView().id = View.generateViewId()
             addSBView(it)
         }
 
-        val viewIds = list.map { it.view.id }.toIntArray()
+        val viewIds = list.map { it.getView().id }.toIntArray()
 
         val constraintSet = ConstraintSet()
         // Cloned after the views are added, so the set already knows every child.
@@ -70,30 +69,30 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
         list.forEachIndexed { index, item ->
             if (index == 0) {
                 constraintSet.connect(
-                    item.view.id,
+                    item.getView().id,
                     ConstraintSet.LEFT,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.LEFT
                 )
             } else if (index == list.size - 1) {
                 constraintSet.connect(
-                    item.view.id,
+                    item.getView().id,
                     ConstraintSet.LEFT,
-                    list[index - 1].view.id,
+                    list[index - 1].getView().id,
                     ConstraintSet.RIGHT,
                     dimension
                 )
                 constraintSet.connect(
-                    item.view.id,
+                    item.getView().id,
                     ConstraintSet.RIGHT,
                     ConstraintSet.PARENT_ID,
                     ConstraintSet.RIGHT
                 )
             } else {
                 constraintSet.connect(
-                    item.view.id,
+                    item.getView().id,
                     ConstraintSet.LEFT,
-                    list[index - 1].view.id,
+                    list[index - 1].getView().id,
                     ConstraintSet.RIGHT,
                     dimension
                 )
@@ -113,13 +112,13 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
     }
 
     override fun addSBView(sbView: SBView): SBView {
-        val layoutParams = sbView.view.layoutParams
+        val layoutParams = sbView.getView().layoutParams
         if (equalSizedViews) {
             // Width 0 makes the width follow the constraints, so chained views share the row.
             layoutParams.width = 0
-            sbView.view.layoutParams = layoutParams
+            sbView.getView().layoutParams = layoutParams
         }
-        view.addView(sbView.view)
+        getView().addView(sbView.getView())
         return this
     }
 

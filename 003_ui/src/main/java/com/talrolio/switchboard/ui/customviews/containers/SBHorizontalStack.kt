@@ -24,8 +24,7 @@ class SBHorizontalStack(val context: Context) : SBView, SBContainerView {
             }
         }
 
-    override val view: LinearLayout
-        get() = binding.root
+    override fun getView(): LinearLayout = binding.root
 
     init {
         binding = ViewStackBinding.inflate(LayoutInflater.from(context))
@@ -39,7 +38,7 @@ class SBHorizontalStack(val context: Context) : SBView, SBContainerView {
     }
 
     override fun addSBView(sbView: SBView): SBView {
-        view.addView(sbView.view)
+        getView().addView(sbView.getView())
         return this
     }
 

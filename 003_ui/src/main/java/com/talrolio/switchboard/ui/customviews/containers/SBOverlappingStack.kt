@@ -13,8 +13,7 @@ import com.talrolio.switchboard.ui.databinding.ViewOverlappingStackBinding
  */
 class SBOverlappingStack(context: Context) : SBView, SBContainerView {
 
-    override val view: ViewGroup
-        get() = binding.root
+    override fun getView(): ViewGroup = binding.root
 
     var binding: ViewOverlappingStackBinding
 
@@ -30,7 +29,7 @@ class SBOverlappingStack(context: Context) : SBView, SBContainerView {
     }
 
     override fun addSBView(sbView: SBView): SBView {
-        view.addView(sbView.view)
+        getView().addView(sbView.getView())
         return this
     }
 

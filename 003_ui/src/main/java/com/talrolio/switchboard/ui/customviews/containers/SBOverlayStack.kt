@@ -16,8 +16,7 @@ import com.talrolio.switchboard.ui.databinding.ViewOverlayStackBinding
  */
 class SBOverlayStack(val context: Context, title: String = "") : SBView, SBContainerView {
 
-    override val view: ViewGroup
-        get() = binding.root
+    override fun getView(): ViewGroup = binding.root
 
     lateinit var binding: ViewOverlayStackBinding
 
@@ -42,7 +41,7 @@ class SBOverlayStack(val context: Context, title: String = "") : SBView, SBConta
         // is the bar.
         val overlayTopBar = stack.addSBViews(listOf(titleView, closeView))
 
-        binding.root.addView(overlayTopBar.view)
+        binding.root.addView(overlayTopBar.getView())
     }
 
     override fun addSBViews(list: List<SBView>): SBView {
@@ -51,7 +50,7 @@ class SBOverlayStack(val context: Context, title: String = "") : SBView, SBConta
     }
 
     override fun addSBView(sbView: SBView): SBView {
-        view.addView(sbView.view)
+        getView().addView(sbView.getView())
         return this
     }
 

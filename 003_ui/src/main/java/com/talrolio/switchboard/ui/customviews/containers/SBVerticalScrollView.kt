@@ -17,8 +17,7 @@ class SBVerticalScrollView(context: Context) : SBView, SBContainerView {
     private val containerView: LinearLayout
         get() = binding.containerView
 
-    override val view: ScrollView
-        get() = binding.root
+    override fun getView(): ScrollView = binding.root
 
     lateinit var binding: ViewVerticalScrollBinding
 
@@ -41,7 +40,7 @@ class SBVerticalScrollView(context: Context) : SBView, SBContainerView {
     }
 
     override fun addSBView(sbView: SBView): SBView {
-        containerView.addView(sbView.view)
+        containerView.addView(sbView.getView())
         return this
     }
 }

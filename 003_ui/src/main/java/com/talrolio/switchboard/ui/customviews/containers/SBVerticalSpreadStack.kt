@@ -20,8 +20,7 @@ class SBVerticalSpreadStack(val context: Context): SBView, SBContainerView{
         binding.root.isClickable = true
     }
 
-    override val view: ConstraintLayout
-        get() = binding.root
+    override fun getView(): ConstraintLayout = binding.root
 
     var backgroundColorRes: Int? = null
         set(value) {
@@ -35,10 +34,10 @@ class SBVerticalSpreadStack(val context: Context): SBView, SBContainerView{
         list.forEach {
             // ConstraintSet links children by id, so each view gets a fresh unique id before the
             // set is cloned.
-            it.view.id = View.generateViewId()
+            it.getView().id = View.generateViewId()
             addSBView(it)
         }
-        val viewIds = list.flatMap { listOf(it.view.id) }.toIntArray()
+        val viewIds = list.flatMap { listOf(it.getView().id) }.toIntArray()
         val constraintSet = ConstraintSet()
         // Cloned only after the views are added, so the set includes them.
         constraintSet.clone(binding.root)
@@ -66,16 +65,16 @@ class SBVerticalSpreadStack(val context: Context): SBView, SBContainerView{
         list.forEachIndexed{i, sbView ->
             // Adjust the top constraint of the first view
             if (i == 0) {
-                constraintSet.connect(sbView.view.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
+                constraintSet.connect(sbView.getView().id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
             }
             // Adjust the bottom constraint of the last view
             else if (i == list.size - 1) {
-                constraintSet.connect(sbView.view.id, ConstraintSet.TOP, list[i - 1].view.id, ConstraintSet.BOTTOM, spacing)
-                constraintSet.connect(sbView.view.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
+                constraintSet.connect(sbView.getView().id, ConstraintSet.TOP, list[i - 1].getView().id, ConstraintSet.BOTTOM, spacing)
+                constraintSet.connect(sbView.getView().id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM)
             }
             // Adjust the top constraint of all other views
             else {
-                constraintSet.connect(sbView.view.id, ConstraintSet.TOP, list[i - 1].view.id, ConstraintSet.BOTTOM, spacing)
+                constraintSet.connect(sbView.getView().id, ConstraintSet.TOP, list[i - 1].getView().id, ConstraintSet.BOTTOM, spacing)
             }
         }
 
@@ -105,8 +104,8 @@ class SBVerticalSpreadStack(val context: Context): SBView, SBContainerView{
         )
 
         // Adds the view without constraints; only addSBViews positions views.
-        view.addView(
-            sbView.view, layoutParams
+        getView().addView(
+            sbView.getView(), layoutParams
         )
         return this
     }

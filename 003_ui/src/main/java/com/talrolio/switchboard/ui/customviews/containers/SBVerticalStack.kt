@@ -17,8 +17,7 @@ class SBVerticalStack(val context: Context): SBView, SBContainerView {
         binding.root.isClickable = true
     }
 
-    override val view: LinearLayout
-        get() = binding.root
+    override fun getView(): LinearLayout = binding.root
 
     override fun show() {
         binding.root.visibility = View.VISIBLE
@@ -44,7 +43,7 @@ class SBVerticalStack(val context: Context): SBView, SBContainerView {
 
     override fun addSBView(sbView: SBView): SBView {
         // Default params here give full width and content height.
-        view.addView(sbView.view)
+        getView().addView(sbView.getView())
         return this
     }
 }
