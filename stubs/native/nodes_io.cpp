@@ -71,6 +71,7 @@ struct Player : sb::Node {
             }
             frame += step;
         }
+        if (frame >= end && !looping) stop();
     }
     // Plays the queued buffers in order, dropping each once played.
     void fromQueue(Bus& o, const Context& ctx) {
@@ -230,6 +231,7 @@ struct Resampled : sb::Node {
         Context ic{internalSampleRate, channels, std::max(1, (int)carried)};
         carried -= ic.frames;
         if (!innerStarted) inner->start(ic), innerStarted = true;
+        innerOut[0].resize(channels, ic.frames);  // sized as a graph sizes a node's output
         return ic;
     }
 };

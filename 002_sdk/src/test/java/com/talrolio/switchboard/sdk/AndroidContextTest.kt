@@ -22,7 +22,7 @@ class AndroidContextTest {
         assertFalse(AndroidContext.applySpeakerphone(true))
         val application = RuntimeEnvironment.getApplication()
         AndroidContext.set(application)
-        val audioManager = application.getSystemService(AudioManager::class.java)
+        val audioManager = application.getSystemService(AudioManager::class.java)!!
         assertTrue(AndroidContext.applyAudioMode(AudioManager.MODE_IN_COMMUNICATION))
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audioManager.mode)
         assertFalse(AndroidContext.applySpeakerphone(true))

@@ -6,6 +6,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,6 +15,12 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SwitchboardTest {
     private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun giveNativeLibraryDir() {
+        // Robolectric's application has no native library folder; a device always gives one.
+        context.applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
+    }
 
     private fun initialize() = assertTrue(Switchboard.initialize(context, "app-id", "app-secret").isSuccess)
 
