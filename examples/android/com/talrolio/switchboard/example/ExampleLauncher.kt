@@ -10,6 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * Host for the example: Robolectric stands in for a device. Builds and resumes ExampleActivity and
@@ -21,9 +24,12 @@ class ExampleLauncher {
     fun launch() {
         // A device gives the app a native library folder; Robolectric's application has none.
         RuntimeEnvironment.getApplication().applicationInfo.nativeLibraryDir = System.getProperty("java.library.path")
+        // The player view asks for every frame; frames come only as the clock moves, as on a device.
+        ShadowChoreographer.setPaused(true)
         Robolectric.buildActivity(ExampleActivity::class.java).setup().use { controller ->
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             println("ExampleActivity is showing:")
-            printView(controller.get().findViewById(android.R.id.content), 1)
+            printView(controller.get().findViewById<View>(android.R.id.content)!!, 1)
         }
     }
 

@@ -3,7 +3,6 @@ package com.talrolio.switchboard.ui
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.Spinner
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 fun <T : View> View.first(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
     else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).first(type) } }
@@ -47,7 +45,7 @@ class UIGeneratorTest {
         assertEquals(3, sections.childCount)
         val views = (0..2).map { sections.getChildAt(it) }
         assertEquals(listOf(gain, mute, player).map { it.displayName }.toSet(),
-            views.map { it.findViewById<TextView>(R.id.title).text.toString() }.toSet())
+            views.map { it.findViewById<TextView>(R.id.title)!!.text.toString() }.toSet())
 
         val slider = views.firstNotNullOf { it.first(SeekBar::class.java) }
         slider.progress = if (slider.progress == slider.max) slider.min else slider.max
@@ -80,8 +78,8 @@ class UIGeneratorTest {
         assertEquals(3.0, player.getDuration(), 0.1)
 
         player.setPosition(1.5)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        shadowOf(Looper.getMainLooper()).runOneTask() // one frame: the view re-posts itself every frame
         val meter = view.progress.binding.meter
-        assertEquals(meter.max / 2.0, meter.progress.toDouble(), 1.0)
+        assertEquals(30 to 15, meter.max to meter.progress)
     }
 }
