@@ -1,10 +1,6 @@
 // Stand-in for the SDK's native library (libSwitchboardSDK.so): the first nodes graphs need
 // (GainNode, MuteNode, PassthroughNode, SineGeneratorNode) as plain DSP.
-#include "sb.h"
-
-#include <cmath>
-
-#define JNI(cls, ret, m) extern "C" JNIEXPORT ret JNICALL Java_com_talrolio_switchboard_sdk_audiographnodes_##cls##_##m
+#include "nodes.h"
 
 namespace {
 
@@ -55,23 +51,15 @@ struct Sine : Node {
 
 }  // namespace
 
-SB_REGISTER(GainNode, Gain)
-SB_REGISTER(MuteNode, Mute)
-SB_REGISTER(PassthroughNode, Passthrough)
-SB_REGISTER(SineGeneratorNode, Sine)
+NODE_INIT(GainNode, Gain)
+NODE_PROP(GainNode, Gain, jfloat, Gain, gain)
 
-JNI(GainNode, void, init)(JNIEnv* env, jobject thiz) { bindNode(env, thiz, new Gain, "GainNode"); }
-JNI(GainNode, jfloat, getGain)(JNIEnv* env, jobject thiz) { return handle<Gain>(env, thiz)->gain; }
-JNI(GainNode, void, setGain)(JNIEnv* env, jobject thiz, jfloat v) { handle<Gain>(env, thiz)->gain = v; }
+NODE_INIT(MuteNode, Mute)
+NODE_JNI(jboolean, MuteNode, isMuted)(JNIEnv* env, jobject thiz) { return self<Mute>(env, thiz)->muted; }
+NODE_JNI(void, MuteNode, setMuted)(JNIEnv* env, jobject thiz, jboolean v) { self<Mute>(env, thiz)->muted = v; }
 
-JNI(MuteNode, void, init)(JNIEnv* env, jobject thiz) { bindNode(env, thiz, new Mute, "MuteNode"); }
-JNI(MuteNode, jboolean, isMuted)(JNIEnv* env, jobject thiz) { return handle<Mute>(env, thiz)->muted; }
-JNI(MuteNode, void, setMuted)(JNIEnv* env, jobject thiz, jboolean v) { handle<Mute>(env, thiz)->muted = v; }
+NODE_INIT(PassthroughNode, Passthrough)
 
-JNI(PassthroughNode, void, init)(JNIEnv* env, jobject thiz) { bindNode(env, thiz, new Passthrough, "PassthroughNode"); }
-
-JNI(SineGeneratorNode, void, init)(JNIEnv* env, jobject thiz) { bindNode(env, thiz, new Sine, "SineGeneratorNode"); }
-JNI(SineGeneratorNode, jfloat, getFrequency)(JNIEnv* env, jobject thiz) { return handle<Sine>(env, thiz)->frequency; }
-JNI(SineGeneratorNode, void, setFrequency)(JNIEnv* env, jobject thiz, jfloat v) { handle<Sine>(env, thiz)->frequency = v; }
-JNI(SineGeneratorNode, jfloat, getAmplitude)(JNIEnv* env, jobject thiz) { return handle<Sine>(env, thiz)->amplitude; }
-JNI(SineGeneratorNode, void, setAmplitude)(JNIEnv* env, jobject thiz, jfloat v) { handle<Sine>(env, thiz)->amplitude = v; }
+NODE_INIT(SineGeneratorNode, Sine)
+NODE_PROP(SineGeneratorNode, Sine, jfloat, Frequency, frequency)
+NODE_PROP(SineGeneratorNode, Sine, jfloat, Amplitude, amplitude)

@@ -2,7 +2,8 @@
 // `Switchboard` object and `PlatformInfoProvider`. Engines are plain objects kept by id holding
 // JSON values; actions start/stop set `running`; listeners get `onEvent(key, value)` when a
 // value is set. Answers are JSON strings {"success":true,"value":...} / {"success":false,"error":...}.
-#include <jni.h>
+#include "sb.h"
+
 #include <dlfcn.h>
 
 #include <map>
@@ -38,13 +39,7 @@ State& state() {
     return s;
 }
 
-std::string str(JNIEnv* env, jstring s) {
-    if (s == nullptr) return "";
-    const char* chars = env->GetStringUTFChars(s, nullptr);
-    std::string result(chars);
-    env->ReleaseStringUTFChars(s, chars);
-    return result;
-}
+using sb::str;
 
 jstring answer(JNIEnv* env, const json& value) {
     return env->NewStringUTF(json{{"success", true}, {"value", value}}.dump().c_str());
