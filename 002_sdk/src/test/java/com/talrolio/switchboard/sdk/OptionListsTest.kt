@@ -10,6 +10,7 @@ class OptionListsTest {
     @Test
     fun optionsFromCodesAndLabels() {
         assertEquals(MicInputPreset.VOICE_RECOGNITION, MicInputPreset.fromValue(6))
+        assertEquals(MicInputPreset.VoicePerformance, MicInputPreset.fromValue(10))
         assertEquals(OutputUsage.VOICE_COMMUNICATION, OutputUsage.fromValue(2))
         assertEquals(PerformanceMode.POWER_SAVING, PerformanceMode.fromValue(11))
         assertEquals(

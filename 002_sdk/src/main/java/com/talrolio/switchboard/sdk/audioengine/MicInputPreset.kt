@@ -23,6 +23,7 @@ enum class MicInputPreset(private val inputPreset: Int) {
                 VOICE_RECOGNITION.value() -> VOICE_RECOGNITION
                 VOICE_COMMUNICATION.value() -> VOICE_COMMUNICATION
                 UNPROCESSED.value() -> UNPROCESSED
+                VoicePerformance.value() -> VoicePerformance
                 else -> VOICE_COMMUNICATION
             }
         }

@@ -46,7 +46,7 @@ class SwitchboardAPI constructor(baseURL: String? = null) {
             // Headers must be set before this point. Getting outputStream connects, and headers
             // set after that throw IllegalStateException. That also makes the connect() below a
             // no-op.
-            outputStream.write(bodyBytes, 0, bodyBytes.size)
+            outputStream.use { it.write(bodyBytes, 0, bodyBytes.size) }
         }
 
         conn.run {
@@ -55,14 +55,14 @@ class SwitchboardAPI constructor(baseURL: String? = null) {
 
         // Reading responseCode waits for the reply. I/O failures throw instead of returning Error.
         return if (conn.responseCode in 200..299 && conn.inputStream != null) {
-            val response = conn.inputStream.readBytes().toString(Charset.defaultCharset())
+            val response = conn.inputStream.use { it.readBytes() }.toString(Charset.defaultCharset())
             Result.Success(response)
         } else {
             // errorStream is null when the server sent no body, and then the message is "Unknown
             // error".
             conn.errorStream?.let {
-                Result.Error(conn.responseCode, it.readBytes().toString(Charset.defaultCharset()))
+                Result.Error(conn.responseCode, it.use { stream -> stream.readBytes() }.toString(Charset.defaultCharset()))
             } ?: Result.Error(conn.responseCode, "Unknown error")
-        }
+        }.also { conn.disconnect() }
     }
 }
