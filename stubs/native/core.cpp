@@ -586,7 +586,8 @@ JNI(audiograph_AudioNode, void, closeNative)(JNIEnv* env, jobject thiz) {
 JNI(parameter_Parameter, jstring, getName)(JNIEnv* env, jobject thiz) { return jstr(env, handle<Parameter>(env, thiz)->name); }
 JNI(parameter_Parameter, jobject, getType)(JNIEnv* env, jobject thiz) {
     jclass t = env->FindClass(PKG "parameter/Parameter$Type");
-    const char* name = handle<Parameter>(env, thiz)->kind == Parameter::Bool ? "Bool" : "Float";
+    static const char* names[] = {"Float", "Int", "UInt", "Bool"};  // in Parameter::Kind order
+    const char* name = names[handle<Parameter>(env, thiz)->kind];
     return env->GetStaticObjectField(t, env->GetStaticFieldID(t, name, "L" PKG "parameter/Parameter$Type;"));
 }
 JNI(parameter_Parameter, void, close)(JNIEnv* env, jobject thiz) { setHandle(env, thiz, 0); }  // the node owns it

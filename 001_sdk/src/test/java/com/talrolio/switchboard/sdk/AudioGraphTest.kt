@@ -6,9 +6,11 @@ import com.talrolio.switchboard.sdk.audiograph.AudioBusList
 import com.talrolio.switchboard.sdk.audiograph.AudioData
 import com.talrolio.switchboard.sdk.audiograph.AudioGraph
 import com.talrolio.switchboard.sdk.audiograph.AudioGraphFactory
+import com.talrolio.switchboard.sdk.audiographnodes.BusSelectNode
 import com.talrolio.switchboard.sdk.audiographnodes.GainNode
 import com.talrolio.switchboard.sdk.audiographnodes.MuteNode
 import com.talrolio.switchboard.sdk.audiographnodes.PassthroughNode
+import com.talrolio.switchboard.sdk.audiographnodes.ResamplerNode
 import com.talrolio.switchboard.sdk.audiographnodes.SineGeneratorNode
 import com.talrolio.switchboard.sdk.parameter.BoolParameter
 import com.talrolio.switchboard.sdk.parameter.FloatParameter
@@ -75,6 +77,7 @@ class AudioGraphTest {
         assertArrayEquals(floatArrayOf(0.5f, 0.5f), samples(output), 0f)
         val muted = nodes[3].parameters.single() as BoolParameter
         assertEquals(Parameter.Type.Bool, muted.type)
+        assertEquals(listOf(Parameter.Type.UInt, Parameter.Type.Int), listOf(ResamplerNode(), BusSelectNode()).map { it.parameters.first().type })
         muted.value = true
         assertTrue((nodes[3] as MuteNode).isMuted())
         graph.close()

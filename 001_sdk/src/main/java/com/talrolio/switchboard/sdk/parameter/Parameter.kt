@@ -17,11 +17,13 @@ import com.talrolio.switchboard.sdk.utils.NDKBinding
 abstract class Parameter : NDKBinding() {
 
     /**
-     * Values the native type property reports, so a when over type needs only these two branches.
+     * Values the native type property reports, one for each [Parameter] subclass.
      */
     enum class Type {
         Float,
-        Bool
+        Bool,
+        Int,
+        UInt
     }
 
     /**
@@ -41,6 +43,8 @@ abstract class Parameter : NDKBinding() {
      * when (param.type) {
      *   Parameter.Type.Float -> (param as FloatParameter).value = 1.0f
      *   Parameter.Type.Bool -> (param as BoolParameter).value = false
+     *   Parameter.Type.Int -> (param as IntParameter).value = 1
+     *   Parameter.Type.UInt -> (param as UIntParameter).value = 1
      * }
      * ```
      *
