@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.talrolio.switchboard.ui.customviews.SBDialog
 import com.talrolio.switchboard.ui.customviews.SBTextView
+import com.talrolio.switchboard.ui.customviews.SBValueLabelView
 import com.talrolio.switchboard.ui.customviews.containers.*
 import org.junit.Assert.*
 import org.junit.Test
@@ -34,6 +35,10 @@ class ContainersTest {
         val column = SBVerticalSpreadStack(context).addSBViews(two()).getView() as ViewGroup
         val lower = column.getChildAt(1).layoutParams as ConstraintLayout.LayoutParams
         assertEquals(column.getChildAt(0).id, lower.topToBottom)
+        val single = SBVerticalSpreadStack(context).addSBViews(listOf(SBTextView(context, "a"))).getView() as ViewGroup
+        assertEquals(ConstraintLayout.LayoutParams.PARENT_ID, (single.getChildAt(0).layoutParams as ConstraintLayout.LayoutParams).topToTop)
+        val label = SBHorizontalSpreadStack(context).apply { equalSizedViews = true }.addSBViews(listOf(SBValueLabelView(context, "Level", 1))).getView() as ViewGroup
+        assertEquals(0, label.getChildAt(0).layoutParams.width)
 
         assertEquals(2, (SBOverlappingStack(context).addSBViews(two()).getView() as ViewGroup).childCount)
 

@@ -1,6 +1,6 @@
 package com.talrolio.switchboard.ui
 
-import android.os.Looper
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
@@ -18,9 +18,12 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 fun <T : View> View.first(type: Class<T>): T? = if (type.isInstance(this)) type.cast(this)
     else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).first(type) } }
@@ -60,6 +63,8 @@ class UIGeneratorTest {
 
     @Test
     fun playerViewPlaysLoadsAndFollowsTheNode() {
+        // Frames come only as the clock moves, as on a device.
+        ShadowChoreographer.setPaused(true)
         val player = AudioPlayerNode()
         val view = SBAudioPlayerView(context, player, files)
         val button = view.button.getView()
@@ -78,8 +83,24 @@ class UIGeneratorTest {
         assertEquals(3.0, player.getDuration(), 0.1)
 
         player.setPosition(1.5)
-        shadowOf(Looper.getMainLooper()).runOneTask() // one frame: the view re-posts itself every frame
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
         val meter = view.progress.binding.meter
         assertEquals(30 to 15, meter.max to meter.progress)
+
+        // The view follows the node while it is in a window, and stops once it leaves. Each idle
+        // runs the frame that is due, and what that frame posts waits for the next one.
+        val content = Robolectric.buildActivity(Activity::class.java).setup().get().findViewById<ViewGroup>(android.R.id.content)!!
+        content.addView(view.getView())
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        player.play()
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        assertEquals("Pause", button.text)
+        content.removeView(view.getView())
+        player.pause()
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        assertEquals("Pause", button.text)
+        content.addView(view.getView())
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        assertEquals("Play", button.text)
     }
 }

@@ -22,6 +22,8 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
         audioFileView = SBAudioFileView(context, "", 0, audioFileList) { selectedFileName ->
             audioPlayerNode.stop()
             audioPlayerNode.load(AssetLoader.load(context, selectedFileName), Codec.createFromFileName(selectedFileName))
+            // The next frame sets the meter's steps again from the new file's duration.
+            isProgressGranularitySet = false
         }
         button = SBButtonView(context, "Play") { button ->
             if (audioPlayerNode.isPlaying()) {
@@ -41,6 +43,16 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
 
         verticalStack = SBVerticalStack(context)
         verticalStack.addSBViews(listOf(audioFileView, progress, button))
+        // Leaving the window, e.g. when the screen closes, stops the per-frame updates, and
+        // coming back starts them again.
+        verticalStack.getView().addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                Choreographer.getInstance().removeFrameCallback(frameCallback)
+                Choreographer.getInstance().postFrameCallback(frameCallback!!)
+            }
+
+            override fun onViewDetachedFromWindow(v: View) = Choreographer.getInstance().removeFrameCallback(frameCallback)
+        })
     }
 
     private fun updatePlayButtonState(button: android.widget.Button) {
@@ -52,10 +64,11 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
     }
 
     private fun setupProgress() {
-        // Re-posts itself on every frame to keep the progress and button state current.
+        // Re-posts itself on every frame while the view is in a window, to keep the progress and
+        // button state current.
         frameCallback = Choreographer.FrameCallback {
-            // Runs only on the first frame, after the load above has run. A 12.5 s duration gives
-            // 125 meter steps, one per tenth of a second.
+            // Runs on the first frame after each load. A 12.5 s duration gives 125 meter steps, one
+            // per tenth of a second.
             if (!isProgressGranularitySet) {
                 isProgressGranularitySet = true
                 progress.setNrOfMaxValues((audioPlayerNode.getDuration() * 10).toInt())
@@ -65,7 +78,7 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
             updatePlayButtonState(button.binding.startButton)
             // Position as a fraction of duration, so 3 s into 12 s gives 0.25.
             progress.setProgress((audioPlayerNode.getPosition() / audioPlayerNode.getDuration()).toFloat())
-            Choreographer.getInstance().postFrameCallback(frameCallback!!)
+            if (verticalStack.getView().isAttachedToWindow) Choreographer.getInstance().postFrameCallback(frameCallback!!)
         }
         Choreographer.getInstance().postFrameCallback(frameCallback!!)
     }

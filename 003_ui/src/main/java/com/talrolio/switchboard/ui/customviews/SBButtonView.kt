@@ -31,7 +31,6 @@ class SBButtonView(val context: Context, title: String, touchDownMethod: ((Butto
         // Down and up are consumed here by returning true. Any other touch action returns false
         // and falls through to the view's default handling.
         button.setOnTouchListener { v, event ->
-            thisButton.performClick()
             if (event.action == MotionEvent.ACTION_DOWN) {
                 touchDownMethod?.invoke(thisButton)
                 return@setOnTouchListener true

@@ -19,6 +19,8 @@ class SBSliderView(context: Context, label: String, initValue: Float, minimumVal
         // min 0.0 and max 1.5 map to 0..150. An initValue of 0.257 truncates to progress 25.
         binding.slider.min = (minimumValue * scaleFactor).toInt()
         binding.slider.max = (maximumValue * scaleFactor).toInt()
+        // Set again now that max allows it: a min above the old max of 100 was clamped to it.
+        binding.slider.min = (minimumValue * scaleFactor).toInt()
         // Progress is set before the listener is attached, so the initial value does not reach
         // sliderCallback.
         binding.slider.progress = (initValue * scaleFactor).toInt()

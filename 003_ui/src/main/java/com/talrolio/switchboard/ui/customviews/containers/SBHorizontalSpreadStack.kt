@@ -57,8 +57,9 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
         }
 
         // Built before the connects below, so their LEFT links with the gap replace the chain's
-        // plain ones. A chain needs at least two views, or this call throws.
-        if (equalSizedViews) {
+        // plain ones. A chain needs at least two views, so a single view only meets the parent's
+        // left.
+        if (equalSizedViews && viewIds.size > 1) {
             constraintSet.createHorizontalChain(
                 0, ConstraintSet.LEFT,
                 0, ConstraintSet.RIGHT, viewIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE
@@ -100,7 +101,7 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
         }
         // Built after the connects, so the chain's links replace them; their margins are zero here
         // anyway.
-        if (!equalSizedViews) {
+        if (!equalSizedViews && viewIds.size > 1) {
             constraintSet.createHorizontalChain(
                 0, ConstraintSet.LEFT,
                 0, ConstraintSet.RIGHT, viewIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE
@@ -112,7 +113,9 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
     }
 
     override fun addSBView(sbView: SBView): SBView {
+        // A view without layout params gets the parent's default, wrap_content both ways.
         val layoutParams = sbView.getView().layoutParams
+            ?: ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         if (equalSizedViews) {
             // Width 0 makes the width follow the constraints, so chained views share the row.
             layoutParams.width = 0

@@ -45,8 +45,9 @@ class SBVerticalSpreadStack(val context: Context): SBView, SBContainerView{
         // Neighbours get a margin only when they share the height; otherwise they sit flush.
         val spacing = if (equalSizedViews) context.resources.getDimension(R.dimen.margin_general).toInt() else 0
 
-        // if we need even spacing, adjust the chain style to SPREAD_INSIDE with padding
-        if (equalSizedViews) {
+        // if we need even spacing, adjust the chain style to SPREAD_INSIDE with padding. A chain
+        // needs at least two views; a single view only hangs from the parent's top.
+        if (equalSizedViews && viewIds.size > 1) {
             // The chain is laid down before the connects below, so those connects replace its top
             // links with spaced ones.
             constraintSet.createVerticalChain(
@@ -79,7 +80,7 @@ class SBVerticalSpreadStack(val context: Context): SBView, SBContainerView{
         }
 
         // If we are not supposed to have equally sized views, chain the views from the top to the bottom of the parent
-        if (!equalSizedViews) {
+        if (!equalSizedViews && viewIds.size > 1) {
             // Here the chain is laid down last; spacing is zero, so no margin is lost.
             constraintSet.createVerticalChain(
                 ConstraintSet.PARENT_ID,
