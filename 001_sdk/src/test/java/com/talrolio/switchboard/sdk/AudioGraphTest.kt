@@ -1,9 +1,7 @@
 package com.talrolio.switchboard.sdk
 
-import com.talrolio.switchboard.sdk.audiograph.AudioBuffer
 import com.talrolio.switchboard.sdk.audiograph.AudioBus
 import com.talrolio.switchboard.sdk.audiograph.AudioBusList
-import com.talrolio.switchboard.sdk.audiograph.AudioData
 import com.talrolio.switchboard.sdk.audiograph.AudioGraph
 import com.talrolio.switchboard.sdk.audiograph.AudioGraphFactory
 import com.talrolio.switchboard.sdk.audiographnodes.BusSelectNode
@@ -28,10 +26,7 @@ class AudioGraphTest {
     @Before
     fun load() = SwitchboardSDK.load()
 
-    private fun mono(vararg samples: Float) = AudioBuffer(1, samples.size, false, 48000, AudioData(1, samples.size))
-        .apply { copyFrom(samples, samples.size) }
-
-    private fun samples(buffer: AudioBuffer) = FloatArray(buffer.getNumberOfFrames()) { buffer.getSample(0, it) }
+    private fun mono(vararg samples: Float) = planar(1, samples.size, *samples)
 
     @Test
     fun runsGraphBuiltInCode() {
@@ -48,10 +43,10 @@ class AudioGraphTest {
         val input = mono(0.2f, 0.2f, 0.2f, 0.2f)
         val output = mono(0f, 0f, 0f, 0f)
         assertTrue(graph.processBuffer(input, output))
-        assertArrayEquals(floatArrayOf(0.1f, 1.1f, 0.1f, -0.9f), samples(output), 1e-5f)
+        assertArrayEquals(floatArrayOf(0.1f, 1.1f, 0.1f, -0.9f), output.channel(0), 1e-5f)
         assertTrue(graph.removeNode(sine))
         assertTrue(graph.process(AudioBusList(AudioBus(input)), AudioBusList(AudioBus(output))))
-        assertArrayEquals(floatArrayOf(0.1f, 0.1f, 0.1f, 0.1f), samples(output), 1e-6f)
+        assertArrayEquals(floatArrayOf(0.1f, 0.1f, 0.1f, 0.1f), output.channel(0), 1e-6f)
         graph.stop()
         graph.close()
     }
@@ -74,7 +69,7 @@ class AudioGraphTest {
         val output = mono(0f, 0f)
         graph.start()
         graph.processBuffer(mono(1f, 1f), output)
-        assertArrayEquals(floatArrayOf(0.5f, 0.5f), samples(output), 0f)
+        assertArrayEquals(floatArrayOf(0.5f, 0.5f), output.channel(0), 0f)
         val muted = nodes[3].parameters.single() as BoolParameter
         assertEquals(Parameter.Type.Bool, muted.type)
         assertEquals(listOf(Parameter.Type.UInt, Parameter.Type.Int), listOf(ResamplerNode(), BusSelectNode()).map { it.parameters.first().type })

@@ -6,7 +6,12 @@ import com.talrolio.switchboard.sdk.audiograph.AudioGraph
 import com.talrolio.switchboard.sdk.audiograph.AudioNode
 import org.junit.Assert.assertTrue
 
-// Helpers of the node tests: planar buffers, started graphs, one block through a graph.
+// Helpers of the node tests: a loaded SDK, planar buffers, started graphs, one block through a graph.
+
+fun loadAndInitialize() {
+    SwitchboardSDK.load()
+    SwitchboardSDK.initialize("app", "secret")
+}
 
 fun planar(channels: Int, frames: Int, vararg samples: Float) =
     AudioBuffer(channels, frames, false, 48000, AudioData(channels, frames)).apply { copyFrom(samples, samples.size) }

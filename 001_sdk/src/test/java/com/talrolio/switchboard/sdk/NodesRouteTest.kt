@@ -18,10 +18,7 @@ import org.junit.Test
 
 class NodesRouteTest {
     @Before
-    fun load() {
-        SwitchboardSDK.load()
-        SwitchboardSDK.initialize("app", "secret")
-    }
+    fun load() = loadAndInitialize()
 
     // Job 6
     @Test

@@ -18,10 +18,7 @@ import org.junit.Test
 
 class NodesShapeTest {
     @Before
-    fun load() {
-        SwitchboardSDK.load()
-        SwitchboardSDK.initialize("app", "secret")
-    }
+    fun load() = loadAndInitialize()
 
     // Job 5
     @Test

@@ -23,10 +23,7 @@ class PlayerRecorderTest {
     val folder = TemporaryFolder()
 
     @Before
-    fun load() {
-        SwitchboardSDK.load()
-        SwitchboardSDK.initialize("app", "secret")
-    }
+    fun load() = loadAndInitialize()
 
     // Half a second of a 1 kHz sine at amplitude 0.5, recorded to a file in the codec.
     private fun sineFile(codec: Codec): String {

@@ -24,10 +24,7 @@ class SubgraphOfflineTest {
     val folder = TemporaryFolder()
 
     @Before
-    fun load() {
-        SwitchboardSDK.load()
-        SwitchboardSDK.initialize("app", "secret")
-    }
+    fun load() = loadAndInitialize()
 
     private fun sine() = SineGeneratorNode().apply { setFrequency(1000f); setAmplitude(0.5f) }
 
