@@ -12,7 +12,7 @@
 #include <map>
 #include <set>
 
-#define JNI(cls, ret, m) extern "C" JNIEXPORT ret JNICALL Java_com_talrolio_switchboard_sdk_##cls##_##m
+#define JNI(cls, ret, m) SB_JNI(ret, cls, m)
 #define PKG "com/talrolio/switchboard/sdk/"
 
 using nlohmann::json;

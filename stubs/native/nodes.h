@@ -7,7 +7,6 @@
 #include <algorithm>
 #include <cmath>
 
-#define SB_JNI(RT, PKG_CLASS, METHOD) extern "C" JNIEXPORT RT JNICALL Java_com_talrolio_switchboard_sdk_##PKG_CLASS##_##METHOD
 #define NODE_JNI(RT, CLASS, METHOD) SB_JNI(RT, audiographnodes_##CLASS, METHOD)
 // `init` of a node class without constructor arguments, and its factory for JSON graphs.
 #define NODE_INIT(CLASS, IMPL) \

@@ -10,6 +10,9 @@
 #include <string>
 #include <vector>
 
+// Name of the JNI function behind a Kotlin `external`, for a class under com.talrolio.switchboard.sdk.
+#define SB_JNI(RT, PKG_CLASS, METHOD) extern "C" JNIEXPORT RT JNICALL Java_com_talrolio_switchboard_sdk_##PKG_CLASS##_##METHOD
+
 namespace sb {
 
 // Planar block of samples: data[channel * frames + frame].

@@ -121,9 +121,7 @@ void dropListeners(JNIEnv* env, const std::string* objectId) {
 
 }  // namespace
 
-extern "C" {
-
-JNIEXPORT void JNICALL Java_com_talrolio_switchboard_sdk_platform_PlatformInfoProvider_nativeInit(
+SB_JNI(void, platform_PlatformInfoProvider, nativeInit)(
     JNIEnv* env, jobject, jstring bundleId, jstring deviceId, jstring temporaryDirectoryPath,
     jstring nativeLibraryPath) {
     State& s = state();
@@ -134,7 +132,7 @@ JNIEXPORT void JNICALL Java_com_talrolio_switchboard_sdk_platform_PlatformInfoPr
     s.nativeLibraryPath = str(env, nativeLibraryPath);
 }
 
-JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeInitialize(
+SB_JNI(jstring, Switchboard, nativeInitialize)(
     JNIEnv* env, jclass, jstring configJson, jobject) {
     json config = json::parse(str(env, configJson), nullptr, false);
     if (!config.is_object()) return failure(env, "Invalid configuration JSON");
@@ -150,7 +148,7 @@ JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeIn
     return success(env);
 }
 
-JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeDeinitialize(JNIEnv* env, jclass) {
+SB_JNI(jstring, Switchboard, nativeDeinitialize)(JNIEnv* env, jclass) {
     State& s = state();
     std::lock_guard<std::mutex> lock(s.mutex);
     dropListeners(env, nullptr);
@@ -160,7 +158,7 @@ JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeDe
     return success(env);
 }
 
-JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeCreateEngine(
+SB_JNI(jstring, Switchboard, nativeCreateEngine)(
     JNIEnv* env, jclass, jstring configJson) {
     json config = json::parse(str(env, configJson), nullptr, false);
     State& s = state();
@@ -172,7 +170,7 @@ JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeCr
     return answer(env, id);
 }
 
-JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeDestroyEngine(
+SB_JNI(jstring, Switchboard, nativeDestroyEngine)(
     JNIEnv* env, jclass, jstring objectId) {
     std::string id = str(env, objectId);
     State& s = state();
@@ -183,7 +181,7 @@ JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeDe
     return success(env);
 }
 
-JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeCallAction(
+SB_JNI(jstring, Switchboard, nativeCallAction)(
     JNIEnv* env, jclass, jstring objectId, jstring actionName, jstring) {
     std::string id = str(env, objectId), action = str(env, actionName);
     std::vector<jobject> callbacks;
@@ -202,7 +200,7 @@ JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeCa
     return result;
 }
 
-JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeAddEventListener(
+SB_JNI(jstring, Switchboard, nativeAddEventListener)(
     JNIEnv* env, jclass, jstring objectId, jstring eventName, jobject callback) {
     std::string id = str(env, objectId);
     State& s = state();
@@ -214,7 +212,7 @@ JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeAd
     return answer(env, listenerId);
 }
 
-JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeRemoveEventListener(
+SB_JNI(jstring, Switchboard, nativeRemoveEventListener)(
     JNIEnv* env, jclass, jstring objectId, jint callbackId) {
     std::string id = str(env, objectId);
     State& s = state();
@@ -229,7 +227,7 @@ JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeRe
     return success(env);
 }
 
-JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeSetValue(
+SB_JNI(jstring, Switchboard, nativeSetValue)(
     JNIEnv* env, jclass, jstring objectId, jstring key, jstring valueJson) {
     std::string id = str(env, objectId), name = str(env, key);
     json value = json::parse(str(env, valueJson), nullptr, false);
@@ -247,7 +245,7 @@ JNIEXPORT jstring JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeSe
     return result;
 }
 
-JNIEXPORT jobject JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeGetValue(
+SB_JNI(jobject, Switchboard, nativeGetValue)(
     JNIEnv* env, jclass, jstring objectId, jstring key) {
     std::string id = str(env, objectId), name = str(env, key);
     json value;
@@ -261,9 +259,7 @@ JNIEXPORT jobject JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeGe
     return toJava(env, value);
 }
 
-JNIEXPORT jboolean JNICALL Java_com_talrolio_switchboard_sdk_Switchboard_nativeLoadExtension(
+SB_JNI(jboolean, Switchboard, nativeLoadExtension)(
     JNIEnv* env, jclass, jstring libraryPath) {
     return dlopen(str(env, libraryPath).c_str(), RTLD_NOW) != nullptr ? JNI_TRUE : JNI_FALSE;
 }
-
-}  // extern "C"
