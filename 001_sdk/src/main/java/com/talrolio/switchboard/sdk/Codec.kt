@@ -14,10 +14,10 @@ enum class Codec(val value: Int) {
         fun createFromFileName(fileName: String): Codec {
             val extension = fileName.substringAfterLast(delimiter = ".")
             return when(extension) {
-                "wav" -> Codec.WAV
-                "ogg" -> Codec.VORBIS
-                "mp3" -> Codec.MP3
-                else -> Codec.WAV
+                "wav" -> WAV
+                "ogg" -> VORBIS
+                "mp3" -> MP3
+                else -> WAV
             }
         }
     }

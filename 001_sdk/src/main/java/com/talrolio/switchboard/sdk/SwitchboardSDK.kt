@@ -3,7 +3,6 @@ package com.talrolio.switchboard.sdk
 import com.google.gson.Gson
 import com.talrolio.switchboard.sdk.audiographnodes.nodes
 import com.talrolio.switchboard.sdk.utils.LibraryLoader
-import kotlin.jvm.JvmStatic
 
 object SwitchboardSDK : SwitchboardSDKExtension {
     /**
@@ -21,7 +20,6 @@ object SwitchboardSDK : SwitchboardSDKExtension {
     @JvmStatic
     fun load() {
         // The static initializer will pull in the library and load it
-        return
     }
 
     // configuration constants
@@ -62,21 +60,21 @@ object SwitchboardSDK : SwitchboardSDKExtension {
         @JvmStatic
         external get
 
-    @JvmStatic()
+    @JvmStatic
     fun initialize(appID: String, appSecret: String) {
         // A separator is appended to the temp directory, so "/tmp" becomes "/tmp/".
         val temporaryDirectoryPath = System.getProperty("java.io.tmpdir") + System.getProperty("file.separator")
         nativeInitializeJVM(appID, appSecret, temporaryDirectoryPath)
     }
 
-    @JvmStatic()
+    @JvmStatic
     fun initialize(config: Map<String, Any>) {
         val temporaryDirectoryPath = System.getProperty("java.io.tmpdir") + System.getProperty("file.separator")
         // The caller's map is copied, so adding the temp path does not modify it.
         val updatedConfig = config.toMutableMap()
         // This key overwrites any "tempDirPath" the caller supplied.
         updatedConfig.put("tempDirPath", temporaryDirectoryPath)
-        val jsonString = Gson().toJson(updatedConfig).toString()
+        val jsonString = Gson().toJson(updatedConfig)
         nativeInitializeWithConfigJVM(jsonString)
     }
 

@@ -26,7 +26,7 @@ class AudioGraph : NDKBinding {
 
     constructor(config: Map<String, Any>) : super() {
         // The config map is serialized to JSON with Gson before it crosses to native code.
-        val jsonString = Gson().toJson(config).toString()
+        val jsonString = Gson().toJson(config)
         initWithConfigNative(jsonString)
         initValuesFromNative(inputNode, outputNode)
     }

@@ -44,7 +44,7 @@ class AudioPlayerNode: AudioSourceNode() {
     private external fun streamPath(path: String, format: Int): Boolean
     private external fun loadPath(path: String, format: Int): Boolean
     private external fun loadArray(array: ByteArray, format: Int): Boolean
-    external fun loadBuffer(array: AudioBuffer): Boolean
+    external fun loadBuffer(audioBuffer: AudioBuffer): Boolean
     external fun setSource(source: AudioPlayerSource)
     external fun play()
     external fun pause()

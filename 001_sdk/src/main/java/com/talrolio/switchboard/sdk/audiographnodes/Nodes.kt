@@ -5,7 +5,7 @@ package com.talrolio.switchboard.sdk.audiographnodes
  * or anonymous classes, so the !! cannot throw for these top-level classes. A new node class is
  * absent from this list unless it is added by hand.
  */
-val nodes = listOf<String>(
+val nodes = listOf(
     AudioPlayerNode::class.qualifiedName!!,
     BusSelectNode::class.qualifiedName!!,
     BusSplitterNode::class.qualifiedName!!,

@@ -18,7 +18,7 @@ class StereoPannerNode: AudioProcessorNode() {
      * Native init runs at construction, before any pan access reaches native code.
      */
     init {
-        this.init()
+        init()
     }
 
     external override fun init()

@@ -9,7 +9,7 @@ class SubgraphProcessorNode: AudioProcessorNode() {
      * Native init runs in construction, so setAudioGraph always follows it.
      */
     init {
-        this.init()
+        init()
     }
 
     external override fun init()

@@ -54,7 +54,7 @@ class SynthNode : AudioSourceNode() {
      * Native init must run before the envelope accessors are used.
      */
     init {
-        this.init()
+        init()
     }
 
     external override fun init()

@@ -4,10 +4,10 @@ import com.talrolio.switchboard.sdk.audiograph.AudioProcessorNode
 
 class UsageTrackerNode(productID: String) : AudioProcessorNode() {
     /**
-     * productID goes straight to native init; this class has no no-argument init.
+     * productID goes straight to native init.
      */
     init {
-        this.init(productID)
+        init(productID)
     }
 
     external fun init(productID: String)

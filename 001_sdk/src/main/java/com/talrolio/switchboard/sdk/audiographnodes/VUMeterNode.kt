@@ -40,7 +40,7 @@ class VUMeterNode : AudioSinkNode() {
         external get
 
     init {
-        this.init()
+        init()
     }
 
     external override fun init()

@@ -8,7 +8,7 @@ class WhiteNoiseGeneratorNode: AudioSourceNode() {
      * Native init runs at construction, before the node produces output.
      */
     init {
-        this.init()
+        init()
     }
 
     external override fun init()

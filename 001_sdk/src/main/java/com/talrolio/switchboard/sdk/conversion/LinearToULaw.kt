@@ -38,9 +38,7 @@ object LinearToULaw {
      * Converts a 16 bit PCM array to a mu-law byte array.
      */
     fun convert(shortArray: ShortArray, byteArray: ByteArray) {
-        // Results go into the caller's byteArray, one mu-law byte per 16 bit sample. The
-        // AudioBuffer overload without a frame count passes -1, which converts as much data as
-        // fits.
+        // Results go into the caller's byteArray, one mu-law byte per 16 bit sample.
         convertShortArray(shortArray, byteArray)
     }
 

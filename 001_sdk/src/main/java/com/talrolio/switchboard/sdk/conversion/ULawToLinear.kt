@@ -34,11 +34,11 @@ object ULawToLinear {
     /**
      * Converts a mu-law 8 bit array back to an Switchboard AudioBuffer.
      * @param byteArray Input ByteArray.
-     * @param audiobuffer The output Switchboard AudioBuffer.
+     * @param audioBuffer The output Switchboard AudioBuffer.
      * @param numberOfFrames The number of frames to convert. When set to -1 it will convert as much data as possible.
      */
     @JvmStatic
-    external fun convertToAudioBuffer(byteArray: ByteArray, audiobuffer: AudioBuffer, numberOfFrames: Int)
+    external fun convertToAudioBuffer(byteArray: ByteArray, audioBuffer: AudioBuffer, numberOfFrames: Int)
 
     /**
      * Converts an 8 bit mu-law byte back to an 16 bit PCM integer.

@@ -4,7 +4,7 @@ class SimpleDuckingCompressor: DuckingCompressor() {
 
     init {
         // Native init runs at construction; close is inherited.
-        this.init()
+        init()
     }
 
     external override fun init()

@@ -13,17 +13,17 @@ class IntParameter : Parameter() {
     /**
      * The value of the parameter.
      */
-    public var value: Int
+    var value: Int
         external get
         external set
 
     /**
      * The minimum acceptable value of the [value] parameter.
      */
-    public external fun getMinimumValue(): Int
+    external fun getMinimumValue(): Int
 
     /**
      * The maximum acceptable value of the [value] parameter.
      */
-    public external fun getMaximumValue(): Int
+    external fun getMaximumValue(): Int
 }

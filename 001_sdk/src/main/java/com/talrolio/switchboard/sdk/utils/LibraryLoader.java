@@ -71,7 +71,7 @@ public class LibraryLoader {
         return null;
     }
 
-    private static Boolean loadFromJAR(Class<?> genericClass, String libraryName) {
+    private static boolean loadFromJAR(Class<?> genericClass, String libraryName) {
         URL libraryURL = searchForLibraryFile(genericClass, libraryName);
 
         if (libraryURL == null) {
@@ -87,7 +87,7 @@ public class LibraryLoader {
             InputStream inputStream = libraryURL.openStream();
             OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(libfile));
 
-            int len = 0;
+            int len;
             byte[] buffer = new byte[8192];
             while ((len = inputStream.read(buffer)) > -1) {
                 outputStream.write(buffer, 0, len);
@@ -97,21 +97,18 @@ public class LibraryLoader {
             outputStream.close();
             inputStream.close();
 
-            String libFileAbsolutePath = libfile.getAbsolutePath();
-
-            System.load(libFileAbsolutePath);
+            System.load(libfile.getAbsolutePath());
 
             return true;
-        } catch (IOException x) {
+        } catch (IOException e) {
             return false;
         }
     }
 
     public static void loadLibrary(Class<?> genericClass, String libraryName) {
-        Boolean loadFromJARResult = loadFromJAR(genericClass, libraryName);
         // If no bundled copy exists, System.loadLibrary throws UnsatisfiedLinkError when the
         // library is also absent from the library path.
-        if (!loadFromJARResult) {
+        if (!loadFromJAR(genericClass, libraryName)) {
             System.loadLibrary(libraryName);
         }
     }

@@ -6,7 +6,7 @@ object StringHelper {
     fun toTitleCase(input: String): String {
         val titleCase = StringBuilder(input.length)
         var nextTitleCase = true
-        for (c in input.lowercase().toCharArray()) {
+        for (c in input.lowercase()) {
             var character = c
             // Any non-letter-or-digit flags the next letter or digit, so "hello-WORLD 2x" becomes
             // "Hello-World 2x"; empty input returns empty.
