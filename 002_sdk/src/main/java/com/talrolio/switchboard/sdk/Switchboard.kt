@@ -22,11 +22,7 @@ object Switchboard {
      * bindings; a load failure is rethrown, so this object cannot be used at all.
      */
     init {
-        try {
-            System.loadLibrary("SwitchboardSDK")
-        } catch (e: UnsatisfiedLinkError) {
-            throw e
-        }
+        System.loadLibrary("SwitchboardSDK")
     }
 
     @JvmStatic
@@ -299,7 +295,6 @@ object Switchboard {
         // \\\"hi\\\"\"". Booleans and numbers are sent in their toString form, e.g. 1.5 becomes
         // "1.5".
         val valueJson = when (value) {
-            is String -> gson.toJson(value)
             is Boolean -> value.toString()
             is Number -> value.toString()
             else -> gson.toJson(value)

@@ -89,9 +89,9 @@ data class SwitchboardResult<T>(
  */
 fun <T> SwitchboardResult<T>.valueOrThrow(): T {
     if (isError) {
-        throw SwitchboardException(this.error ?: "Unknown error")
+        throw SwitchboardException(error ?: "Unknown error")
     }
-    return this.value!!
+    return value!!
 }
 
 fun <T> SwitchboardResult<T>.valueOrDefault(default: T): T {

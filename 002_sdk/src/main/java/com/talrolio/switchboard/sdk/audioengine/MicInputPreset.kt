@@ -33,7 +33,7 @@ enum class MicInputPreset(private val inputPreset: Int) {
          * positions line up with ordinal.
          */
         val readableValues: List<String>
-            get() = MicInputPreset.values()
+            get() = values()
                 .map { it.toString().replace("_", " ") }
                 .map { StringHelper.toTitleCase(it) }
     }

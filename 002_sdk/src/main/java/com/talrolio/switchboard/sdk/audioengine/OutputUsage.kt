@@ -24,7 +24,7 @@ enum class OutputUsage(private val outputUsage: Int) {
          * Recomputed per access; order matches declaration order, MEDIA first.
          */
         val readableValues: List<String>
-            get() = OutputUsage.values()
+            get() = values()
                 .map { it.toString().replace("_", " ") }
                 .map { StringHelper.toTitleCase(it) }
     }

@@ -13,8 +13,8 @@ enum class PerformanceMode(private val mode: Int) {
         /**
          * Unrecognised codes default to LOW_LATENCY, not NONE; this never throws.
          */
-        fun fromValue(profile: Int): PerformanceMode {
-            return when (profile) {
+        fun fromValue(mode: Int): PerformanceMode {
+            return when (mode) {
                 NONE.value() -> NONE
                 POWER_SAVING.value() -> POWER_SAVING
                 LOW_LATENCY.value() -> LOW_LATENCY
@@ -27,7 +27,7 @@ enum class PerformanceMode(private val mode: Int) {
          * spaces.
          */
         val readableValues: List<String>
-            get() = PerformanceMode.values()
+            get() = values()
                 .map { it.toString().replace("_", " ") }
                 .map { StringHelper.toTitleCase(it) }
     }

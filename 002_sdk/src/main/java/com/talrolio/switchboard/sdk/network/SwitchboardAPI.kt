@@ -7,13 +7,12 @@ import java.nio.charset.Charset
 /**
  * A null baseURL keeps the default base URL.
  */
-class SwitchboardAPI constructor(baseURL: String? = null) {
-    private var default_api_base_url = "https://api.switchboard.audio/"
-    private val TAG = SwitchboardAPI::class.java.name
+class SwitchboardAPI(baseURL: String? = null) {
+    private var baseUrl = "https://api.switchboard.audio/"
 
     init {
         if (baseURL != null)
-            default_api_base_url = baseURL
+            baseUrl = baseURL
     }
 
     sealed class Result<out R> {
@@ -21,18 +20,17 @@ class SwitchboardAPI constructor(baseURL: String? = null) {
         data class Error(val code: Int, val message: String) : Result<Nothing>()
     }
 
-    fun <T: APIRequest> post(apiRequest: T): Result<String> {
+    fun post(apiRequest: APIRequest): Result<String> {
         // Avoid a double slash when joining the base URL and the request path
-        val sanitizedUrl = if (default_api_base_url.endsWith("/") && apiRequest.url.startsWith("/")) {
-            default_api_base_url.removeSuffix("/") + apiRequest.url
+        val sanitizedUrl = if (baseUrl.endsWith("/") && apiRequest.url.startsWith("/")) {
+            baseUrl.removeSuffix("/") + apiRequest.url
         } else {
-            default_api_base_url + apiRequest.url
+            baseUrl + apiRequest.url
         }
         val url = URL(sanitizedUrl)
-        val body = apiRequest.body
-        val bodyBytes = body.toByteArray(charset("utf-8"))
+        val bodyBytes = apiRequest.body.toByteArray(Charsets.UTF_8)
 
-        val conn: HttpURLConnection = url.openConnection() as HttpURLConnection
+        val conn = url.openConnection() as HttpURLConnection
         conn.apply {
             requestMethod = "POST"
             doInput = true
@@ -44,13 +42,8 @@ class SwitchboardAPI constructor(baseURL: String? = null) {
             // Content-Length counts UTF-8 bytes, not characters, so it is taken from bodyBytes.
             setRequestProperty("Content-Length", bodyBytes.size.toString())
             // Headers must be set before this point. Getting outputStream connects, and headers
-            // set after that throw IllegalStateException. That also makes the connect() below a
-            // no-op.
+            // set after that throw IllegalStateException.
             outputStream.use { it.write(bodyBytes, 0, bodyBytes.size) }
-        }
-
-        conn.run {
-            connect()
         }
 
         // Reading responseCode waits for the reply. I/O failures throw instead of returning Error.

@@ -43,7 +43,7 @@ object AndroidContext {
     private fun setSpeakerphoneOn(audioManager: AudioManager, enabled: Boolean): Boolean {
         // Below API 31 the deprecated speakerphone flag is used. From API 31 on, routing goes
         // through the communication device.
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             @Suppress("DEPRECATION")
             audioManager.isSpeakerphoneOn = enabled
             return true
