@@ -66,7 +66,7 @@ object UIGenerator {
                 is BoolParameter -> SBSwitchView(context, parameter.getName(), parameter.value) { isOn ->
                     parameter.value = isOn
                 }
-                is FloatParameter -> SBSliderView(context, parameter.getName(), parameter.value.toFloat(), parameter.getMinimumValue().toFloat(), parameter.getMaximumValue().toFloat()) { value ->
+                is FloatParameter -> SBSliderView(context, parameter.getName(), parameter.value, parameter.getMinimumValue(), parameter.getMaximumValue()) { value ->
                     parameter.value = value
                 }
                 is IntParameter -> SBSliderView(context, parameter.getName(), parameter.value.toFloat(), parameter.getMinimumValue().toFloat(), parameter.getMaximumValue().toFloat()) { value ->

@@ -25,13 +25,13 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
             // The next frame sets the meter's steps again from the new file's duration.
             isProgressGranularitySet = false
         }
-        button = SBButtonView(context, "Play") { button ->
+        button = SBButtonView(context, "Play") { clickedButton ->
             if (audioPlayerNode.isPlaying()) {
                 audioPlayerNode.pause()
             } else {
                 audioPlayerNode.play()
             }
-            updatePlayButtonState(button)
+            updatePlayButtonState(clickedButton)
         }
 
         updatePlayButtonState(button.binding.startButton)
@@ -55,7 +55,7 @@ class SBAudioPlayerView(context: Context, private val audioPlayerNode: AudioPlay
         })
     }
 
-    private fun updatePlayButtonState(button: android.widget.Button) {
+    private fun updatePlayButtonState(button: Button) {
         button.text = if (audioPlayerNode.isPlaying()) {
             "Pause"
         } else {

@@ -27,18 +27,17 @@ class SBButtonView(val context: Context, title: String, touchDownMethod: ((Butto
 
         button = binding.root
         button.text = title
-        val thisButton = button
         // Down and up are consumed here by returning true. Any other touch action returns false
         // and falls through to the view's default handling.
         button.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
-                touchDownMethod?.invoke(thisButton)
+                touchDownMethod?.invoke(button)
                 return@setOnTouchListener true
             }
 
             if (event.action == MotionEvent.ACTION_UP) {
                 v.performClick()
-                callbackMethod.invoke(thisButton)
+                callbackMethod.invoke(button)
                 return@setOnTouchListener true
             }
 
@@ -85,7 +84,7 @@ class SBButtonView(val context: Context, title: String, touchDownMethod: ((Butto
      * The margin is given in dp. For example, 8 dp on a screen with density 2.0 becomes 16 px.
      */
     fun setMargin(margin: Float) {
-        val marginDP = TypedValue.applyDimension(
+        val marginPx = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             margin,
             context.resources.displayMetrics
@@ -93,7 +92,7 @@ class SBButtonView(val context: Context, title: String, touchDownMethod: ((Butto
 
         // The cast holds because init always assigns LinearLayout.LayoutParams.
         val params = button.layoutParams as LinearLayout.LayoutParams
-        params.setMargins(marginDP, marginDP, marginDP, marginDP)
+        params.setMargins(marginPx, marginPx, marginPx, marginPx)
     }
 
     override fun show() {

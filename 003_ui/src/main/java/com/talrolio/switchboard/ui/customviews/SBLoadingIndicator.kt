@@ -17,8 +17,7 @@ class SBLoadingIndicator(context: Context, size: Int = context.resources.getDime
 
     init {
         binding = ViewLoadingIndicatorBinding.inflate(LayoutInflater.from(context))
-        val progressBar = binding.progressBar
-        progressBar.layoutParams = FrameLayout.LayoutParams(
+        binding.progressBar.layoutParams = FrameLayout.LayoutParams(
             size,
             size,
             Gravity.CENTER
@@ -30,7 +29,7 @@ class SBLoadingIndicator(context: Context, size: Int = context.resources.getDime
     }
 
     /**
-     * Only the progress bar is shown or hidden. The root's visibility is never changed.
+     * The progress bar is the root, so showing or hiding it shows or hides the whole view.
      */
     override fun show() {
         binding.progressBar.visibility = View.VISIBLE

@@ -8,26 +8,26 @@ import android.widget.ArrayAdapter
 import com.talrolio.switchboard.ui.databinding.ViewSpinnerBinding
 
 /**
- * initValueIndex should be a valid index into audioFiles. selectedItem receives the string at the
+ * initValueIndex should be a valid index into items. selectedItem receives the string at the
  * chosen position.
  */
-class SBSpinnerView(context: Context, title: String, initValueIndex: Int, audioFiles: List<String>, selectedItem:((item: String) -> Unit)): SBView {
+class SBSpinnerView(context: Context, title: String, initValueIndex: Int, items: List<String>, selectedItem:((item: String) -> Unit)): SBView {
     var binding: ViewSpinnerBinding
 
     init {
         binding = ViewSpinnerBinding.inflate(LayoutInflater.from(context))
         binding.title.text = title
 
-        val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, audioFiles)
+        val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, items)
         binding.selector.adapter = adapter
         // The selection is set before the listener is attached. A Spinner can still report its
         // current selection once it is laid out.
         binding.selector.setSelection(initValueIndex)
         binding.selector.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                // The adapter holds audioFiles in the same order, so position indexes the list
+                // The adapter holds items in the same order, so position indexes the list
                 // directly.
-                selectedItem.invoke(audioFiles[position])
+                selectedItem.invoke(items[position])
             }
             override fun onNothingSelected(parent: AdapterView<*>?) { }
         }

@@ -1,7 +1,6 @@
 package com.talrolio.switchboard.ui.customviews
 
 import android.content.Context
-import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
@@ -27,7 +26,7 @@ class SBTextFieldView(context: Context, title: String, defaultValue: String = ""
             it.setMargins(margin, margin, margin, margin)
         }
         binding.title.text = title
-        binding.editText.setText(SpannableStringBuilder(defaultValue))
+        binding.editText.setText(defaultValue)
     }
 
     override fun getView(): View {

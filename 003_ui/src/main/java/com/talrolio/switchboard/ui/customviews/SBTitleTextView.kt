@@ -37,9 +37,9 @@ class SBTitleTextView(context: Context, title: String) : SBView {
     }
 
     /**
-     * Replaces the whole title; any string is accepted, whatever the parameter name.
+     * Replaces the whole title.
      */
-    fun setText(roomID: String) {
-        binding.root.text = roomID
+    fun setText(text: String) {
+        binding.root.text = text
     }
 }

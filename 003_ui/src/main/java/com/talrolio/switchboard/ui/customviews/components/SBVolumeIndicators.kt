@@ -44,13 +44,13 @@ class SBVolumeIndicators(val context: Context,
     override fun addUser(userID: String) {
         // A repeated userID is ignored, so a user never gets two rows.
         if (!volumeIndicatorViews.containsKey(userID)) {
-            val userView: SBUserView = SBUserView(context, userID) { me ->
+            val userView: SBUserView = SBUserView(context, userID) { tappedView ->
                 if (isUserMuted(userID)) {
                     userViewInteractionCallback.unMuteUser(userID)
-                    me.showUnmutedState()
+                    tappedView.showUnmutedState()
                 } else {
                     userViewInteractionCallback.muteUser(userID)
-                    me.showMutedState()
+                    tappedView.showMutedState()
                 }
             }
             volumeIndicatorViews[userID] = userView

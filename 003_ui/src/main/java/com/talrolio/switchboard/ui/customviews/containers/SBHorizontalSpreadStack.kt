@@ -50,7 +50,7 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
 
         // The gap applies only to equal-sized views; otherwise neighbours have no margin and the
         // chain spreads them.
-        val dimension = if (equalSizedViews) {
+        val spacing = if (equalSizedViews) {
             context.resources.getDimension(R.dimen.margin_general).toInt()
         } else {
             0
@@ -61,8 +61,8 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
         // left.
         if (equalSizedViews && viewIds.size > 1) {
             constraintSet.createHorizontalChain(
-                0, ConstraintSet.LEFT,
-                0, ConstraintSet.RIGHT, viewIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE
+                ConstraintSet.PARENT_ID, ConstraintSet.LEFT,
+                ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, viewIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE
             )
         }
         // With three views: the first meets the parent's left, the second and third meet the
@@ -81,7 +81,7 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
                     ConstraintSet.LEFT,
                     list[index - 1].getView().id,
                     ConstraintSet.RIGHT,
-                    dimension
+                    spacing
                 )
                 constraintSet.connect(
                     item.getView().id,
@@ -95,7 +95,7 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
                     ConstraintSet.LEFT,
                     list[index - 1].getView().id,
                     ConstraintSet.RIGHT,
-                    dimension
+                    spacing
                 )
             }
         }
@@ -103,8 +103,8 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
         // anyway.
         if (!equalSizedViews && viewIds.size > 1) {
             constraintSet.createHorizontalChain(
-                0, ConstraintSet.LEFT,
-                0, ConstraintSet.RIGHT, viewIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE
+                ConstraintSet.PARENT_ID, ConstraintSet.LEFT,
+                ConstraintSet.PARENT_ID, ConstraintSet.RIGHT, viewIds, null, ConstraintSet.CHAIN_SPREAD_INSIDE
             )
         }
         // Nothing changes on screen until the set is applied.
@@ -117,8 +117,8 @@ class SBHorizontalSpreadStack(val context: Context) : SBView, SBContainerView {
         val layoutParams = sbView.getView().layoutParams
             ?: ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
         if (equalSizedViews) {
-            // Width 0 makes the width follow the constraints, so chained views share the row.
-            layoutParams.width = 0
+            // A matched-constraint width follows the constraints, so chained views share the row.
+            layoutParams.width = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             sbView.getView().layoutParams = layoutParams
         }
         getView().addView(sbView.getView())

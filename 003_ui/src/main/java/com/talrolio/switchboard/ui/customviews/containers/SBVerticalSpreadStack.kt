@@ -37,7 +37,7 @@ class SBVerticalSpreadStack(val context: Context): SBView, SBContainerView{
             it.getView().id = View.generateViewId()
             addSBView(it)
         }
-        val viewIds = list.flatMap { listOf(it.getView().id) }.toIntArray()
+        val viewIds = list.map { it.getView().id }.toIntArray()
         val constraintSet = ConstraintSet()
         // Cloned only after the views are added, so the set includes them.
         constraintSet.clone(binding.root)
@@ -98,10 +98,11 @@ class SBVerticalSpreadStack(val context: Context): SBView, SBContainerView{
     }
 
     override fun addSBView(sbView: SBView):SBView {
-        // Height 0 lets the constraints size each view; otherwise each view wraps its content.
+        // A matched-constraint height lets the constraints size each view; otherwise each view
+        // wraps its content.
         val layoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            if (equalSizedViews) 0 else ViewGroup.LayoutParams.WRAP_CONTENT
+            if (equalSizedViews) ConstraintLayout.LayoutParams.MATCH_CONSTRAINT else ViewGroup.LayoutParams.WRAP_CONTENT
         )
 
         // Adds the view without constraints; only addSBViews positions views.
