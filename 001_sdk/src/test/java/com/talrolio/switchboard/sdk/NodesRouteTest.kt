@@ -20,7 +20,6 @@ class NodesRouteTest {
     @Before
     fun load() = loadAndInitialize()
 
-    // Job 6
     @Test
     fun routesBuses() {
         val split = ChannelSplitterNode()
@@ -52,7 +51,6 @@ class NodesRouteTest {
         assertArrayEquals(floatArrayOf(1f, 0f), floatArrayOf(leftOnly.getSample(0, 3), leftOnly.getSample(1, 3)), 0f)
     }
 
-    // Job 7
     @Test
     fun ducksMusicUnderVoice() {
         val voice = SineGeneratorNode().apply { setFrequency(1000f); setAmplitude(0.5f) }

@@ -20,7 +20,6 @@ class NodesShapeTest {
     @Before
     fun load() = loadAndInitialize()
 
-    // Job 5
     @Test
     fun shapesAudio() {
         val gain = GainNode().apply { setGain(0.5f) }
@@ -41,7 +40,6 @@ class NodesShapeTest {
         assertArrayEquals(expected, output.channel(1), 1e-6f)
     }
 
-    // Job 8
     @Test
     fun generatesAudio() {
         fun render(vararg sources: com.talrolio.switchboard.sdk.audiograph.AudioSourceNode) =

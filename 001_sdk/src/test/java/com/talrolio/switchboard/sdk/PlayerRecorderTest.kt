@@ -37,7 +37,6 @@ class PlayerRecorderTest {
         return path
     }
 
-    // Job 9
     @Test
     fun playsFilesInEachCodec() {
         for (codec in Codec.values()) {
@@ -65,7 +64,6 @@ class PlayerRecorderTest {
         }
     }
 
-    // Job 9
     @Test
     fun playsBuffersAndQueuedBuffers() {
         val player = AudioPlayerNode()
@@ -82,7 +80,6 @@ class PlayerRecorderTest {
         assertArrayEquals(floatArrayOf(.5f, .6f, .7f, .8f, 0f, 0f), graph.run(null, 1, 6).channel(0), 0f)
     }
 
-    // Job 10
     @Test
     fun recordsAndMeters() {
         val recorder = RecorderNode(24000, 1)

@@ -28,7 +28,6 @@ class SubgraphOfflineTest {
 
     private fun sine() = SineGeneratorNode().apply { setFrequency(1000f); setAmplitude(0.5f) }
 
-    // Job 11
     @Test
     fun nestsAndResamplesGraphs() {
         val half = GainNode().apply { setGain(0.5f) }
@@ -53,7 +52,6 @@ class SubgraphOfflineTest {
         assertEquals(0.3f, meter16k.level, 1e-6f)
     }
 
-    // Job 12
     @Test
     fun rendersGraphOffline() {
         val player = AudioPlayerNode().apply { loadBuffer(constant(1, 24000, 0.25f)) }  // half a second
